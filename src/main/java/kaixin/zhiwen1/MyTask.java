@@ -44,6 +44,7 @@ public class MyTask extends AsyncTask<String,Integer,StringBuffer>{
 		// carrying an empty buffer.
 		mHandler.sendEmptyMessage(-1);
 	}
+	myClient.getConnectionManager().shutdown();
 	return sbHTML;        
 	}
 	@Override

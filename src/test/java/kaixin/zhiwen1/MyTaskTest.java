@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyTaskTest {
 
-	private ArrayList<String> got=new ArrayList<String>();
+	private ArrayList<String> got=new ArrayList<>();
 
 	private String run(int port) throws Exception{
 		new MyTask(new Handler(Looper.getMainLooper()){
